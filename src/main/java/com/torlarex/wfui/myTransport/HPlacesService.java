@@ -22,6 +22,15 @@ public class HPlacesService {
     }
 
     /**
+     *  Function to get the base url of the places api, which the system property places.url sets
+     *
+     * @return (string) base url, ending in "/"
+     */
+    private static String placesUrl() {
+        return System.getProperty("places.url", "https://maps.googleapis.com/maps/api/place/");
+    }
+
+    /**
      *  Function to set API_KEY
      *
      * @param (apikey) API_KEY for GoogleAPI
@@ -92,7 +101,7 @@ public class HPlacesService {
         // For example, 51.5, -0.12 and "transit_station" give
         // "...json?&location=51.5,-0.12&radius=5000&types=transit_station&sensor=true&key="
         // followed by the key.
-        StringBuilder urlstring = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder urlstring = new StringBuilder(placesUrl() + "nearbysearch/json?");
 
         urlstring.append("&location=");
         urlstring.append(latstring).append(",").append(longstring);
@@ -109,7 +118,7 @@ public class HPlacesService {
      */
     public String makeUrlDetails(String place_id) {
         String reference_id = "&placeid=" + place_id;
-        StringBuilder obj_string = new StringBuilder("https://maps.googleapis.com/maps/api/place/details/json?");
+        StringBuilder obj_string = new StringBuilder(placesUrl() + "details/json?");
         obj_string.append(reference_id);
         String key = "&key=" + API_KEY;
         obj_string.append(key);

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' LocationListener (needs the Play services app, absent here).
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
