@@ -72,6 +72,7 @@ public class HPlacesService {
                     arrayList.add(H);
                 }
                 catch (Exception ex) {
+                    Log.d("Places Services ", "Result " + i + " skipped: " + ex);
                 }
             }
         } catch (JSONException ex) {
@@ -144,13 +145,15 @@ public class HPlacesService {
         {
             URL url = new URL(theUrl);
             URLConnection urlConnection = url.openConnection();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8);
-            while ((line = bufferedReader.readLine()) != null)
+            // The reader, and with it the connection's stream, is closed even when a read fails.
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8))
             {
-                // Line breaks are restored as "\n", so the text still parses as JSON.
-                content.append(line).append("\n");
+                while ((line = bufferedReader.readLine()) != null)
+                {
+                    // Line breaks are restored as "\n", so the text still parses as JSON.
+                    content.append(line).append("\n");
+                }
             }
-            bufferedReader.close();
         }
         catch (Exception e)
         {

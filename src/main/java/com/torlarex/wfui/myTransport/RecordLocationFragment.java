@@ -52,11 +52,11 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
         LocationListener {
     private final String TAG = "MyTAG";
     /**
-     * These views are static, so each onCreateView rebinds them to the newest inflated layout.
+     * These views belong to this fragment's layout; onCreateView binds them.
      */
-    private static AdView mAdView1;
-    private static AdView mAdView2;
-    private static AdView mAdView3;
+    private AdView mAdView1;
+    private AdView mAdView2;
+    private AdView mAdView3;
     private AdRequest adRequest;
     private View myFragmentView;
 
@@ -67,6 +67,7 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
     private double mLat, mLng;
     private LocationRequest mLocationRequest;
     private GoogleApiClient mGoogleApiClient;
+    private AsyncTask<Void, Void, Void> mDetailsTask;
     private int adnum = 1;
 
     public RecordLocationFragment() {  /* for empty constructor */  }
@@ -141,8 +142,11 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onStop() {
         // The client is disconnected before super.onStop, so no location callback arrives once the
-        // fragment has stopped.
+        // fragment has stopped, and a fix still being looked up is dropped; onStart asks for a new one.
         mGoogleApiClient.disconnect();
+        if (mDetailsTask != null) {
+            mDetailsTask.cancel(false);
+        }
         super.onStop();
         Toast.makeText(getActivity(),"Location connection has been disconnected",Toast.LENGTH_SHORT).show();
     }
@@ -202,15 +206,26 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
      * @param location as parameter for current details of the locations.
      */
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationChanged(final Location location) {
         // Both fields are reset because getLocationDetails appends with +=. Without this, each fix
         // would add to the previous text.
         mLocationDetails = "";
         strPhoneNo = "";
-        // This runs before showMap because onMapReady reads mLat, mLng and strAddr.
-        getLocationDetails(location);
-        showMap();
-        tvLocationInfo.setText(mLocationDetails);
+        // The Geocoder looks the address up over the network, so getLocationDetails runs off the
+        // main thread. It ends before showMap because onMapReady reads mLat, mLng and strAddr.
+        mDetailsTask = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                getLocationDetails(location);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                showMap();
+                tvLocationInfo.setText(mLocationDetails);
+            }
+        }.execute();
         // Updates stop after the first fix, so each connection records a single location.
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
@@ -249,7 +264,13 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
             // appears as "null" in the joined text.
             List<Address> addresses = geo.getFromLocation(mLat, mLng, 1);
             if (addresses.isEmpty()) {
-                Toast.makeText(getActivity(), "Waiting for Location Address", Toast.LENGTH_SHORT).show();
+                final Context context = getActivity();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "Waiting for Location Address", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } else {
                 if (addresses.size() > 0) {
                     strAddr = addresses.get(0).getFeatureName() + " " +

@@ -38,21 +38,23 @@ class Host {
     @Implements(Geocoder.class)
     public static class Geocoding {
         static List<Address> addresses = new ArrayList<>();
+        static Thread thread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            thread = Thread.currentThread();
             return addresses;
         }
     }
 
-    final ExecutorService placesSearch = Executors.newSingleThreadExecutor();
+    final ExecutorService background = Executors.newSingleThreadExecutor();
     final ActivityController<MainActivity> controller;
     final RecordLocationFragment fragment;
 
     /** Starts the app from its launcher Activity, with the location permission or without. */
     Host(boolean permission, String addressLine) throws IOException {
         System.setProperty("places.url", PlacesServer.start(0, Path.of("stubs/places/places.tsv")));
-        ShadowPausedAsyncTask.overrideExecutor(placesSearch);
+        ShadowPausedAsyncTask.overrideExecutor(background);
         if (permission) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
@@ -66,17 +68,18 @@ class Host {
         fragment = (RecordLocationFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** Delivers a fix through Android's LocationManager and waits for the places search it starts. */
-    void fix(double latitude, double longitude) throws InterruptedException {
+    /** Delivers a fix through Android's LocationManager and waits for the address lookup and the places search. */
+    void fix(double latitude, double longitude) throws Exception {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(controller.get().getSystemService(LocationManager.class)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-        placesSearch.shutdown();
-        placesSearch.awaitTermination(20, TimeUnit.SECONDS);
+        for (int task = 0; task < 2; task++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            background.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

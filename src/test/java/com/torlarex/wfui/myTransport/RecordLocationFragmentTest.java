@@ -2,6 +2,8 @@ package com.torlarex.wfui.myTransport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.showedToast;
@@ -11,6 +13,7 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.Marker;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.List;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Geocoding.class)
@@ -40,6 +44,7 @@ public class RecordLocationFragmentTest {
         Host host = new Host(true, "Trafalgar Square");
         assertTrue(showedToast("Location connection has been established"));
         host.fix(51.5074, -0.1278);
+        assertNotEquals(Looper.getMainLooper().getThread(), Host.Geocoding.thread);
         assertEquals("Lat: 51.5074  Long: -0.1278\nAddress: Trafalgar Square null null null null null",
                 host.locationInfo());
         assertEquals(List.of("my location true", "camera move to 51.5074,-0.1278 zoom 8.0",
@@ -74,7 +79,7 @@ public class RecordLocationFragmentTest {
     }
 
     @Test
-    public void markerClicksRotateTheAdverts() throws Exception {
+    public void markerClicksRotateTheAdvertsAndAClosedScreenIsLetGo() throws Exception {
         Host host = new Host(true, null);
         String shown = "";
         for (int click = 0; click < 3; click++) {
@@ -82,5 +87,11 @@ public class RecordLocationFragmentTest {
             shown += host.adverts();
         }
         assertEquals("231", shown);
+        WeakReference<MainActivity> screen = new WeakReference<>(host.controller.get());
+        host.controller.pause().stop().destroy();
+        host = null;
+        ShadowToast.reset(); // the host keeps the toasts shown, and they hold the screen
+        System.gc();
+        assertNull(screen.get());
     }
 }
