@@ -61,7 +61,6 @@ public class HPlacesService {
             JSONObject object = new JSONObject(json);
             JSONArray array = object.getJSONArray("results");
             arrayList = new ArrayList<>();
-            new ArrayList<>();
 
             for (int i = 0; i < array.length(); i++) {
                 HPlace H;
@@ -134,8 +133,7 @@ public class HPlacesService {
      */
     public String getJSON(String url)
     {
-        String jsonresult = getUrlContents(url);
-        return jsonresult;
+        return getUrlContents(url);
     }
     private String getUrlContents(String theUrl)
     {

@@ -75,14 +75,14 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myFragmentView = inflater.inflate(R.layout.fragment_record_location,container,false);
-        mAdView1 = (AdView) myFragmentView.findViewById(R.id.adView1);
-        mAdView2 = (AdView) myFragmentView.findViewById(R.id.adView2);
-        mAdView3 = (AdView) myFragmentView.findViewById(R.id.adView3);
+        mAdView1 = myFragmentView.findViewById(R.id.adView1);
+        mAdView2 = myFragmentView.findViewById(R.id.adView2);
+        mAdView3 = myFragmentView.findViewById(R.id.adView3);
         adRequest = new AdRequest.Builder().build();
 
         setAds(adnum);
 
-        tvLocationInfo = (TextView) myFragmentView.findViewById(R.id.txtVLocationInfo);
+        tvLocationInfo = myFragmentView.findViewById(R.id.txtVLocationInfo);
 
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(LocationServices.API)
@@ -381,8 +381,7 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
         protected ArrayList<HPlace> doInBackground(Void... params) {
             // The key comes from string resources and is read here, on the background thread.
             HPlacesService service = new HPlacesService(RecordLocationFragment.this.getString(R.string.google_key));
-            ArrayList<HPlace> findPlaces = service.findPlaces(mLat, mLng, placetypes);
-            return findPlaces;
+            return service.findPlaces(mLat, mLng, placetypes);
         }
 
         @Override
@@ -404,10 +403,7 @@ public class RecordLocationFragment extends Fragment implements OnMapReadyCallba
                                 .icon(BitmapDescriptorFactory.fromBitmap(hPlace.geticon()))
                                 .snippet(hPlace.getVicinity()));
                     } catch (Exception ex) {
-                        ArrayList<HPlace> results = result;
-                        String hPlaceResult = results.toString();
-                        String exeptionError = ex.getMessage();
-                        Log.d("Place Error", exeptionError);
+                        Log.d("Place Error", ex.getMessage());
                     }
                 }
             }
