@@ -63,12 +63,12 @@ public class HPlacesService {
             arrayList = new ArrayList<>();
 
             for (int i = 0; i < array.length(); i++) {
-                HPlace H;
+                HPlace hPlace;
                 try {
                     // Retrieving google_object
-                    H = HPlace.jsonToHPlace((JSONObject) array.get(i));
-                    Log.d("Places Services ", ""+H);
-                    arrayList.add(H);
+                    hPlace = HPlace.jsonToHPlace((JSONObject) array.get(i));
+                    Log.d("Places Services ", ""+hPlace);
+                    arrayList.add(hPlace);
                 }
                 catch (Exception ex) {
                     Log.d("Places Services ", "Result " + i + " skipped: " + ex);
@@ -88,14 +88,14 @@ public class HPlacesService {
      *
      * @param (latitude) of current location
      * @param (longitude) of current location
-     * @param (hplace) types to search
+     * @param (placetypes) types to search
      * @return (string) url
      */
-    private String makeUrl(double latitude, double longitude, String hplace)
+    private String makeUrl(double latitude, double longitude, String placetypes)
     {
         String latstring = Double.toString(latitude);
         String longstring = Double.toString(longitude);
-        String typesargstring = "&types=" + hplace;
+        String typesargstring = "&types=" + placetypes;
         String radiusstring = "&radius=5000" + typesargstring;
         String sensor = "&sensor=true&key=" + API_KEY;
         // For example, 51.5, -0.12 and "transit_station" give
